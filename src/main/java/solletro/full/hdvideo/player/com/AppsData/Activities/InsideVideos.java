@@ -1,0 +1,341 @@
+package solletro.full.hdvideo.player.com.AppsData.Activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j_2;
+import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.s_2;
+import com.google.android.gms.ads.t_2;
+import com.kaopiz.kprogresshud.f_2;
+
+import ads.AdUnitIds;
+import adapters.VideoAdapter;
+import models.ThemeManager;
+import models.VideoItem;
+import app.videos.FoldersFragment;
+import solletro.full.hdvideo.player.com.AppsData.Services.BackgroundPlay;
+import solletro.full.hdvideo.player.com.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the videos of the folder chosen in FoldersFragment, newest first, and opens
+ * FullScreenActivity when one is tapped.
+ */
+public class InsideVideos extends AppCompatActivity {
+    VideoAdapter adapter;
+    ArrayList<VideoItem> videoList;
+    RecyclerView recyclerView;
+    ThemeManager themeManager;
+    private RelativeLayout containerLayout;
+    /**
+     * commit() writes synchronously and blocks the calling thread until the value is stored.
+     */
+    public static void savePreference(String key, String value, Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    /**
+     * Appends to videoList without clearing it, so calling this twice duplicates every row. LIKE
+     * matching means '%' or '_' in bucketName act as wildcards. Path and data both come from
+     * "_data" and hold the same string.
+     */
+    public void loadVideos(String bucketName) {
+        String where = "bucket_display_name like?";
+        String[] whereVal = {bucketName};
+        String orderBy = "date_added DESC";
+        Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "bucket_display_name", "_data"}, where, whereVal, orderBy);
+        int column_index_data = cursor.getColumnIndexOrThrow("_data");
+        int column_data = cursor.getColumnIndexOrThrow("_data");
+        int column_title = cursor.getColumnIndexOrThrow("title");
+        int column_bucket_name = cursor.getColumnIndexOrThrow("bucket_display_name");
+        while (cursor.moveToNext()) {
+            String absolutePathOfImage = cursor.getString(column_index_data);
+            VideoItem videoItem = new VideoItem();
+            videoItem.setSelected(false);
+            videoItem.setPath(absolutePathOfImage);
+            videoItem.setTitle(cursor.getString(column_title));
+            videoItem.setBucketName(cursor.getString(column_bucket_name));
+            videoItem.setData(cursor.getString(column_data));
+            this.videoList.add(videoItem);
+        }
+        cursor.close();
+    }
+
+    @Override
+    @SuppressLint("ResourceType")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.themeManager = new ThemeManager(this);
+        // Must run before setContentView so inflated views pick up the theme. Values outside 0 to
+        // 6 keep the manifest theme.
+        if (this.themeManager.getTheme() == 0) {
+            setTheme(R.style.AppTheme1);
+        } else if (this.themeManager.getTheme() == 1) {
+            setTheme(R.style.secondTheme);
+        } else if (this.themeManager.getTheme() == 2) {
+            setTheme(R.style.redTheme);
+        } else if (this.themeManager.getTheme() == 3) {
+            setTheme(R.style.thirdTheme);
+        } else if (this.themeManager.getTheme() == 4) {
+            setTheme(R.style.forthTheme);
+        } else if (this.themeManager.getTheme() == 5) {
+            setTheme(R.style.fifthTheme);
+        } else if (this.themeManager.getTheme() == 6) {
+            setTheme(R.style.sixTheme);
+        }
+        setContentView(R.layout.activity_inside_videos);
+        this.containerLayout =  findViewById(R.id.container_layout);
+        LinearLayout nativeAdContainer =  findViewById(R.id.native_ad_container);
+        loadNativeAd(nativeAdContainer);
+        Toolbar toolbar1 =  findViewById(R.id.hdvideoplayer_toolbar);
+        setSupportActionBar(toolbar1);
+        toolbar1.setTitleTextColor(getResources().getColor(android.R.color.white));
+        this.recyclerView =  findViewById(R.id.hdvideoplayer_insideVideosRecycler);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        // The list must exist before loadVideos adds to it, and the adapter is given this same
+        // list.
+        this.videoList = new ArrayList<>();
+        this.adapter = new VideoAdapter(this, this.videoList);
+        this.recyclerView.setAdapter(this.adapter);
+        loadVideos(FoldersFragment.selectedFolderPath);
+        this.adapter.setVideoClickListener(new VideoAdapter.VideoClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Intent intent = new Intent(InsideVideos.this, FullScreenActivity.class);
+                intent.putExtra("position", position);
+                // The adapter position indexes videoList directly, so both must keep the same
+                // order.
+                intent.putExtra("path", InsideVideos.this.videoList.get(position).getPath());
+                intent.putExtra("name", InsideVideos.this.videoList.get(position).getTitle());
+                // clickCount is static and shared with other screens, so taps elsewhere shift
+                // which tap here gets the ad.
+                MainActivity.clickCount++;
+                // every second opened video goes through an interstitial ad first
+                if (MainActivity.clickCount % 2 == 0) {
+                    loadAdThenStart(intent);
+
+                } else {
+                    startActivity(intent);
+                }
+                // Stops and frees the background player so it does not keep playing next to the
+                // video being opened. Other code can then test for null.
+                if (BackgroundPlay.mediaPlayer != null) {
+                    BackgroundPlay.mediaPlayer.stop();
+                    BackgroundPlay.mediaPlayer.release();
+                    BackgroundPlay.mediaPlayer = null;
+                }
+                // These statics are set after startActivity. The new activity is created only
+                // after this handler returns on the main thread, so it still sees them.
+                FullScreenActivity.sourceType = 2;
+                FullScreenActivity.bucketName = FoldersFragment.selectedFolderPath;
+                // Remembers the last opened video under "videoPath".
+                InsideVideos.savePreference("videoPath", InsideVideos.this.videoList.get(position).getPath(), InsideVideos.this.getApplicationContext());
+            }
+        });
+    }
+    /**
+     * Shows a progress dialog and requests an ad, then opens the video from callback E, or from F
+     * after it logs a load failure. If neither callback fires, the intent is never started.
+     */
+    public void loadAdThenStart(final Intent intent) {
+        final f_2 progressDialog = f_2.i(this);
+        progressDialog.o(f_2.d_2.ANNULAR_DETERMINATE);
+        progressDialog.l("Ad Loading...");
+        progressDialog.m(100);
+        progressDialog.p();
+        progressDialog.n(90);
+        final l_2 interstitialAd = new l_2(this);
+        interstitialAd.f(AdUnitIds.interstitialAdId);
+        interstitialAd.c(new e_2.a_2().d());
+        interstitialAd.d(new c_2() {
+            @Override
+            public void E() {
+                InsideVideos.this.startActivity(intent);
+            }
+
+            @Override
+            public void F(int error) {
+                progressDialog.j();
+                Log.e("admob Fail to load", ":-" + error);
+                InsideVideos.this.startActivity(intent);
+            }
+
+            @Override
+            public void L() {
+            }
+
+            @Override
+            public void N() {
+                interstitialAd.i();
+                progressDialog.j();
+                Log.e("admob AdLoaded", ":-");
+            }
+
+            @Override
+            public void T() {
+            }
+
+            @Override
+            public void n() {
+            }
+        });
+    }
+
+    /**
+     * Whether the ad loads or fails, containerLayout ends up hidden. On success, container's
+     * previous content is replaced by the ad view.
+     */
+    public void loadNativeAd(final LinearLayout container) {
+        d_2.a_2 builder = new d_2.a_2((Context) this, AdUnitIds.nativeAdId);
+        builder.e(new j_2.a_2() {
+            @Override
+            public void u(j_2 unifiedNativeAd) {
+                InsideVideos.this.containerLayout.setVisibility(View.GONE);
+                // Inflated without a parent, so its layout params are set when container.addView
+                // attaches it.
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.abc_admob_small, null);
+                s_2 mediaContent = unifiedNativeAd.j();
+                mediaContent.b(new s_2.a_2() {
+                    @Override
+                    public void a() {
+                        super.a();
+                    }
+                });
+                MediaView mediaView =  adView.findViewById(R.id.ad_media);
+                ImageView mainImageView =  adView.findViewById(R.id.ad_image);
+                if (mediaContent.a()) {
+                    adView.setMediaView(mediaView);
+                    mainImageView.setVisibility(View.GONE);
+                } else {
+                    adView.setImageView(mainImageView);
+                    mediaView.setVisibility(View.GONE);
+                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) unifiedNativeAd.f().get(0)).a());
+                }
+                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                adView.setBodyView(adView.findViewById(R.id.ad_body));
+                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                adView.setPriceView(adView.findViewById(R.id.ad_price));
+                adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                adView.setStoreView(adView.findViewById(R.id.ad_store));
+                adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
+                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+                // A missing icon uses GONE and frees its space. The other optional fields use
+                // INVISIBLE and keep their space, so the layout does not shift.
+                if (unifiedNativeAd.e() == null) {
+                    adView.getIconView().setVisibility(View.GONE);
+                } else {
+                    ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+                    adView.getIconView().setVisibility(View.VISIBLE);
+                }
+                if (unifiedNativeAd.g() == null) {
+                    adView.getPriceView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getPriceView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+                }
+                if (unifiedNativeAd.i() == null) {
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getStoreView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+                }
+                if (unifiedNativeAd.h() == null) {
+                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.h().floatValue());
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
+                }
+                if (unifiedNativeAd.a() == null) {
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
+                }
+                // Called only after every asset view is registered and filled.
+                adView.setNativeAd(unifiedNativeAd);
+                // Clears the container first, so a repeated load replaces the old ad instead of
+                // stacking a second one.
+                container.removeAllViews();
+                container.addView(adView);
+            }
+        });
+        t_2 videoOptions = new t_2.a_2().a();
+        com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
+        adOptionsBuilder.f(videoOptions);
+        builder.g(adOptionsBuilder.a());
+        builder.f(new c_2() {
+            @Override
+            public void J() {
+                super.J();
+            }
+
+            @Override
+            public void E() {
+                super.E();
+                Log.e("XY's", "native ad closed : ");
+            }
+
+            @Override
+            public void F(int i) {
+                InsideVideos.this.containerLayout.setVisibility(View.GONE);
+                Log.e("XY's", "Failed to load native ad: " + i);
+            }
+
+            @Override
+            public void L() {
+                super.L();
+            }
+
+            @Override
+            public void N() {
+                super.N();
+            }
+
+            @Override
+            public void T() {
+                super.T();
+            }
+
+            @Override
+            public void n() {
+                super.n();
+                Log.e("XY's", "native ad click : ");
+            }
+        });
+        // The request starts only after the listeners and options above are set.
+        builder.a().a(new e_2.a_2().d());
+    }
+}

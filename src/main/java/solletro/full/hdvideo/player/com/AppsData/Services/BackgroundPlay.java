@@ -1,0 +1,97 @@
+package solletro.full.hdvideo.player.com.AppsData.Services;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+
+import solletro.full.hdvideo.player.com.AppsData.Activities.FullScreenActivity;
+import solletro.full.hdvideo.player.com.R;
+
+import java.io.IOException;
+
+public class BackgroundPlay extends Service {
+
+    /**
+     * Static, so there is one player per process; every start command replaces it with a new one.
+     */
+    public static MediaPlayer mediaPlayer;
+
+    public static String mediaUrl;
+    public static boolean prepared = false;
+
+    // Prepares a new player for mediaUrl and leaves it paused
+    private void preparePlayer() {
+        mediaPlayer = new MediaPlayer();
+        try
+        {
+            mediaPlayer.setDataSource(mediaUrl);
+            // prepare() is synchronous and blocks the calling thread until the source is ready.
+            // Here that is the main thread, because onStartCommand runs there.
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+            mediaPlayer.pause();
+            prepared = true;
+        } catch (IOException e)
+        {
+            // On IOException the new player stays in mediaPlayer unprepared, and prepared keeps
+            // its previous value.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Only a player that is currently playing is stopped, released and cleared; a paused one
+        // stays in mediaPlayer.
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
+        {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+
+        stopForeground(true);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        int color = getResources().getColor(R.color.colorPrimaryDark);
+
+        preparePlayer();
+
+        Intent notificationIntent = new Intent(this, FullScreenActivity.class);
+        // Tapping the notification brings an existing FullScreenActivity forward instead of
+        // stacking a new one.
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "audioSongService");
+        notificationBuilder.i("Media Is Playing");
+        notificationBuilder.m(R.mipmap.ic_launcher);
+        notificationBuilder.g(PendingIntent.getActivity(this, 0, notificationIntent, 0));
+        notificationBuilder.l(true);
+        notificationBuilder.f(true);
+        notificationBuilder.e(color);
+
+        Notification notification = notificationBuilder.a();
+
+        // startForeground needs a non-zero notification id.
+        startForeground(1, notification);
+        // The system does not recreate this service after killing it.
+        return START_NOT_STICKY;
+    }
+}
