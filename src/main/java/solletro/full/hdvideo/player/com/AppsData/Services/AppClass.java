@@ -6,8 +6,9 @@ import android.app.NotificationManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b1.m_2;
-import b1.n_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds the process-wide instance and a lazily built request queue, and creates the audio
@@ -24,7 +25,7 @@ public class AppClass extends Application {
 
     public static final String TAG = AppClass.class.getSimpleName();
 
-    private n_2 requestQueue;
+    private RequestQueue requestQueue;
 
     private void createAudioChannel() {
         // NotificationChannel exists only from API 26; older versions post notifications without a
@@ -50,15 +51,15 @@ public class AppClass extends Application {
 
 
     // Tags the request (falling back to TAG) and adds it to the shared queue
-    public <T> void addToRequestQueue(m_2<T> req, String tag) {
-        req.S(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
-    public n_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built on the first call with the application context, then reused by every later call.
         if (requestQueue == null) {
-            requestQueue = c1.m_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves.
+ * Written from this app's callers, with the member names they use; there is no ad service.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+/** Loads a native ad: the one a test handed to {@link AdRequest#serve}, or a failure. */
+public class AdLoader {
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
+    private final AdListener adListener;
+
+    private AdLoader(Builder builder) {
+        nativeListener = builder.nativeListener;
+        adListener = builder.adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdRequest.answer(new Runnable() {
+            @Override
+            public void run() {
+                if (nativeListener != null) {
+                    nativeListener.onUnifiedNativeAdLoaded(AdRequest.servedAd());
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    public static class Builder {
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
+        private AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+        }
+
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+            nativeListener = listener;
+            return this;
+        }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            adListener = listener;
+            return this;
+        }
+
+        public AdLoader a() {
+            return new AdLoader(this);
+        }
+    }
+}
