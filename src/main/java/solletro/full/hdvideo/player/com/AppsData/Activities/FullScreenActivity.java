@@ -32,7 +32,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.MotionEventCompat;
 
-import model.VideoItem;
+import app.models.VideoItem;
 
 import solletro.full.hdvideo.player.com.AppsData.Services.BackgroundPlay;
 import solletro.full.hdvideo.player.com.R;
@@ -852,12 +852,12 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
 
             String songUri = cursor.getString(dataColumn);
             VideoItem sItem = new VideoItem();
-            sItem.setChecked(false);
+            sItem.setSelected(false);
             sItem.setPath(songUri);
             sItem.setTitle(cursor.getString(titleColumn));
             sItem.setBucketName(cursor.getString(folderColumn));
             // The thumbnail field receives the DATA column, which is the file path.
-            sItem.setThumbnail(cursor.getString(bucketColumn));
+            sItem.setData(cursor.getString(bucketColumn));
             videoList.add(sItem);
 
         }
@@ -884,11 +884,11 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
         while (cursor.moveToNext()) {
             String songUri = cursor.getString(dataColumn);
             VideoItem sItem = new VideoItem();
-            sItem.setChecked(false);
+            sItem.setSelected(false);
             sItem.setPath(songUri);
             sItem.setTitle(cursor.getString(titleColumn));
             sItem.setBucketName(cursor.getString(folderColumn));
-            sItem.setThumbnail(cursor.getString(bucketColumn));
+            sItem.setData(cursor.getString(bucketColumn));
             videoList.add(sItem);
         }
     }

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.VideoAdapter;
+import app.adapters.VideoAdapter;
 import data.ThemeManager;
-import data.VideoItem;
+import app.models.VideoItem;
 
 import solletro.full.hdvideo.player.com.AppsData.Services.BackgroundPlay;
 import solletro.full.hdvideo.player.com.R;
@@ -61,7 +61,7 @@ public class SearchActivity extends AppCompatActivity {
             item.setPath(videoPath);
             item.setTitle(cursor.getString(titleColumn));
             item.setBucketName(cursor.getString(folderColumn));
-            item.setDataPath(cursor.getString(pathColumn2));
+            item.setData(cursor.getString(pathColumn2));
             videos.add(item);
         }
         cursor.close();
@@ -69,13 +69,13 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void setupItemClick() {
-        resultsAdapter.setOnVideoClickListener(new VideoAdapter.VideoClickListener() {
+        resultsAdapter.setOnItemClickListener(new VideoAdapter.VideoClickListener() {
             @Override
-            public void onVideoClick(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(SearchActivity.this, FullScreenActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("path", videos.get(position).getPath());
-                intent.putExtra("name", videos.get(position).getName());
+                intent.putExtra("name", videos.get(position).getTitle());
                 startActivity(intent);
 
                 // Stop and release any background player, and clear the static reference, so two
@@ -121,7 +121,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         Toolbar toolbar = findViewById(R.id.hdvideoplayer_searchToolBar);
         setSupportActionBar(toolbar);
-        A().v("Search By Name");
+        getSupportActionBar().setTitle("Search By Name");
         recyclerView = findViewById(R.id.hdvideoplayer_searchRecyclerView);
 
 
@@ -148,12 +148,12 @@ public class SearchActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 resultsAdapter.getFilter().filter(query);
                 return false;
             }

@@ -80,14 +80,14 @@ public class BackgroundPlay extends Service {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "audioSongService");
-        notificationBuilder.i("Media Is Playing");
-        notificationBuilder.m(R.mipmap.ic_launcher);
-        notificationBuilder.g(PendingIntent.getActivity(this, 0, notificationIntent, 0));
-        notificationBuilder.l(true);
-        notificationBuilder.f(true);
-        notificationBuilder.e(color);
+        notificationBuilder.setContentTitle("Media Is Playing");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0));
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setColorized(true);
+        notificationBuilder.setColor(color);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
 
         // startForeground needs a non-zero notification id.
         startForeground(1, notification);

@@ -1,0 +1,45 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.media.MediaStoreProvider;
+
+/** Shared test setup: the MediaStore stand-in with the videos a test adds, and the main looper. */
+public final class Library {
+    private Library() {
+    }
+
+    public static void install() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Adds a 60 s video named name in folder, returns its path; the player can open it. */
+    public static String add(String folder, String name, long dateAdded) {
+        String path = "/storage/emulated/0/" + folder + "/" + name + ".mp4";
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        values.put("title", name);
+        values.put("_display_name", name + ".mp4");
+        values.put("bucket_id", folder.hashCode());
+        values.put("bucket_display_name", folder);
+        values.put("date_added", dateAdded);
+        values.put("datetaken", dateAdded * 1000);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return path;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
