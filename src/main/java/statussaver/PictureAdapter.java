@@ -224,7 +224,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaItem mediaItem = items.get(k());
+                    MediaItem mediaItem = items.get(getAdapterPosition());
 
                     String DirLocation = "";
                     // Only types 0, 1 and 2 pick a destination folder. Any other type leaves
@@ -248,7 +248,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaItem mediaModel = items.get(k());
+                    MediaItem mediaModel = items.get(getAdapterPosition());
                     // Only .jpg and .mp4 paths are shared. Any other file shares nothing but still
                     // advances the counter.
                     if (mediaModel.getPath().endsWith(".jpg")) {
@@ -264,7 +264,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
             shareImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaItem mediaModel = items.get(k());
+                    MediaItem mediaModel = items.get(getAdapterPosition());
                     if (mediaModel.getPath().endsWith(".jpg")) {
                         shareFile("image/jpg", mediaModel.getPath());
                     } else if (mediaModel.getPath().endsWith(".mp4")) {
@@ -277,7 +277,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
             downloadImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaItem mediaModel = items.get(k());
+                    MediaItem mediaModel = items.get(getAdapterPosition());
                     String DirLocation = "";
                     if (mediaModel.getType() == 0) {
                         DirLocation = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/";
@@ -310,14 +310,14 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
                     // clickCount is a static field shared with other screens. Even values send the
                     // intent through showAdThenLaunch, and odd values start it directly.
                     MainActivity.clickCount++;
-                    MediaItem mediaModel = items.get(k());
+                    MediaItem mediaModel = items.get(getAdapterPosition());
                     Intent intent = new Intent(context, ImageViewerActivity.class);
                     intent.putExtra("image", mediaModel.getPath());
                     intent.putExtra("type", "" + mediaModel.getType());
                     intent.putExtra("atype", "1");
 
-                    // The cast requires the adapter's context to be a DrawerActivity.
-                    if (MainActivity.clickCount % 2 == 0) {
+                    // Only a DrawerActivity shows the ad first; other screens start the intent directly.
+                    if (MainActivity.clickCount % 2 == 0 && context instanceof DrawerActivity) {
                         ((DrawerActivity) context).showAdThenLaunch(intent);
                     } else {
                         context.startActivity(intent);

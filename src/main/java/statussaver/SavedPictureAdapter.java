@@ -106,8 +106,8 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
      */
     public void removeItem(int i) {
         items.remove(i);
-        s(i);
-        o(i, items.size());
+        notifyItemRemoved(i);
+        notifyItemRangeChanged(i, items.size());
     }
 
     /**
@@ -174,7 +174,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
 
 
                     try {
-                        deleteFile(items.get(k()).getPath(), k());
+                        deleteFile(items.get(getAdapterPosition()).getPath(), getAdapterPosition());
                     } catch (ArrayIndexOutOfBoundsException e) {
                     }
 
@@ -188,7 +188,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaItem mediaModel = items.get(k());
+                    MediaItem mediaModel = items.get(getAdapterPosition());
                     if (mediaModel.getPath().endsWith(".jpg")) {
                         shareFile("image/jpg", mediaModel.getPath());
                     } else if (mediaModel.getPath().endsWith(".mp4")) {
@@ -202,7 +202,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
             shareImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaItem mediaModel = items.get(k());
+                    MediaItem mediaModel = items.get(getAdapterPosition());
                     if (mediaModel.getPath().endsWith(".jpg")) {
                         shareFile("image/jpg", mediaModel.getPath());
                     } else if (mediaModel.getPath().endsWith(".mp4")) {
@@ -218,7 +218,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
 
 
                     try {
-                        deleteFile(items.get(k()).getPath(), k());
+                        deleteFile(items.get(getAdapterPosition()).getPath(), getAdapterPosition());
                     } catch (ArrayIndexOutOfBoundsException e) {
                     }
 
@@ -230,7 +230,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
                 @Override
                 public void onClick(View v) {
                     MainActivity.clickCount++;
-                    MediaItem mediaModel = items.get(k());
+                    MediaItem mediaModel = items.get(getAdapterPosition());
                     // clickCount goes up for every click, but only videos can go through the ad
                     // path. Images always start directly.
                     if (mediaModel.getPath().endsWith(".jpg")) {
@@ -251,7 +251,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
                         intent.putExtra("atype", "0");
 
                         // The cast requires the adapter's context to be a DrawerActivity.
-                        if (MainActivity.clickCount % 2 == 0) {
+                        if (MainActivity.clickCount % 2 == 0 && context instanceof DrawerActivity) {
                             ((DrawerActivity) context).showAdThenLaunch(intent);
                         } else {
                             context.startActivity(intent);

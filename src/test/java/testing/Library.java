@@ -3,8 +3,18 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,5 +51,18 @@ public final class Library {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row position of a laid-out list. */
+    public static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A native ad with an image and every optional asset but the price. */
+    public static UnifiedNativeAd ad() {
+        return new UnifiedNativeAd("Headline", "Body", "Install", "Advertiser", null, "Store", 4.5,
+                new NativeAd.Image(new ColorDrawable(Color.RED)),
+                Collections.singletonList(new NativeAd.Image(new ColorDrawable(Color.BLUE))),
+                new VideoController(false));
     }
 }

@@ -65,7 +65,7 @@ public class FoldersFragment extends Fragment {
                     // The path of the first video seen in the bucket is stored for the whole
                     // folder.
                     video.setPath(firstVideoPath);
-                    video.setFolderName(folderName);
+                    video.setBucketName(folderName);
                     folders.add(video);
                     folderNames.add(folderName);
                 }
@@ -74,12 +74,12 @@ public class FoldersFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         folders = new ArrayList<>();
         // The adapter shares this list, so rows added by loadFolders show without copying.
-        adapter = new FolderAdapter(q(), folders);
-        resolver = q().getContentResolver();
+        adapter = new FolderAdapter(getActivity(), folders);
+        resolver = getActivity().getContentResolver();
         loadFolders();
         adapter.setOnItemClickListener(new FolderAdapter.FolderClickListener() {
             @Override
@@ -88,13 +88,13 @@ public class FoldersFragment extends Fragment {
                 // launch path: counts 1 and 3 start directly, 2 and 4 go through the host.
                 MainActivity.clickCount++;
                 // Position indexes folders directly, so it must match the adapter's order.
-                String path = folders.get(position).getFolder();
+                String path = folders.get(position).getBucketName();
                 selectedFolderPath = path;
-                Intent intent = new Intent(i(), InsideVideos.class);
+                Intent intent = new Intent(getContext(), InsideVideos.class);
                 MainActivity.listSource = 2;
                 // every other click is launched through the host activity
                 if (MainActivity.clickCount % 2 == 0) {
-                    ((MainActivity) q()).launchIntent(intent);
+                    ((MainActivity) getActivity()).showAdThenStart(intent);
                 } else {
                     startActivity(intent);
                 }
@@ -106,7 +106,7 @@ public class FoldersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.folders_fragment, container, false);
         recycler = rootView.findViewById(R.id.hdvideoplayer_folderRecycler);
-        GridLayoutManager manager = new GridLayoutManager(q(), 1);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
         recycler.setLayoutManager(manager);
         recycler.setHasFixedSize(true);
         recycler.setAdapter(adapter);

@@ -38,7 +38,7 @@ public class VideosFragment extends Fragment {
     VideoAdapter adapter;
 
     private void loadVideos() {
-        ContentResolver resolver = q().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
         Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Video.Media.DATA and MediaColumns.DATA name the same column, so the path and data
         // columns read the same value.
@@ -59,7 +59,7 @@ public class VideosFragment extends Fragment {
             video.setSelected(false);
             video.setPath(videoPath);
             video.setTitle(cursor.getString(titleColumn));
-            video.setFolderName(cursor.getString(folderNameColumn));
+            video.setBucketName(cursor.getString(folderNameColumn));
             String path = cursor.getString(pathColumn2);
             video.setData(path);
             videos.add(video);
@@ -79,12 +79,12 @@ public class VideosFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Loads on the calling thread before the view is created, so the adapter is filled when
         // attached.
-        super.c0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         videos = new ArrayList<>();
-        adapter = new VideoAdapter(q(), videos);
+        adapter = new VideoAdapter(getActivity(), videos);
         loadVideos();
         adapter.setOnItemClickListener(new VideoAdapter.VideoClickListener() {
             @Override
@@ -92,14 +92,14 @@ public class VideosFragment extends Fragment {
                 // The counter is shared with FoldersFragment, so launch-path parity depends on
                 // clicks in both lists.
                 MainActivity.clickCount++;
-                Intent intent = new Intent(i(), FullScreenActivity.class);
+                Intent intent = new Intent(getContext(), FullScreenActivity.class);
                 // The position and both extras index videos, which shares order with the adapter.
                 intent.putExtra("position", position);
                 intent.putExtra("path", videos.get(position).getPath());
-                intent.putExtra("name", videos.get(position).getName());
+                intent.putExtra("name", videos.get(position).getTitle());
                 // every other click is launched through the host activity
                 if (MainActivity.clickCount % 2 == 0) {
-                    ((MainActivity) q()).launchIntent(intent);
+                    ((MainActivity) getActivity()).showAdThenStart(intent);
                 } else {
                     startActivity(intent);
                 }
@@ -110,12 +110,12 @@ public class VideosFragment extends Fragment {
                     // Cleared so that later null checks see no player.
                     BackgroundPlay.mediaPlayer = null;
                 }
-                Intent playIntent = new Intent(q(), BackgroundPlay.class);
+                Intent playIntent = new Intent(getActivity(), BackgroundPlay.class);
                 // The service is stopped as well as its player, so playback cannot resume from it.
-                q().stopService(playIntent);
+                getActivity().stopService(playIntent);
                 FullScreenActivity.sourceType = 1;
                 // Remembers the chosen path under "videoPath" for later reads.
-                saveVideoPath("videoPath", videos.get(position).getPath(), q());
+                saveVideoPath("videoPath", videos.get(position).getPath(), getActivity());
             }
         });
     }
@@ -124,7 +124,7 @@ public class VideosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.videos_fragment, container, false);
         recyclerView = rootView.findViewById(R.id.hdvideoplayer_videosRecycler);
-        GridLayoutManager manager1 = new GridLayoutManager(q(), 1);
+        GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(manager1);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);

@@ -22,21 +22,21 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.s_2;
-import com.google.android.gms.ads.t_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import ads.AdUnitIds;
-import adapters.VideoAdapter;
-import models.ThemeManager;
-import models.VideoItem;
+import app.adapters.VideoAdapter;
+import data.ThemeManager;
+import app.models.VideoItem;
 import app.videos.FoldersFragment;
 import solletro.full.hdvideo.player.com.AppsData.Services.BackgroundPlay;
 import solletro.full.hdvideo.player.com.R;
@@ -97,19 +97,19 @@ public class InsideVideos extends AppCompatActivity {
         this.themeManager = new ThemeManager(this);
         // Must run before setContentView so inflated views pick up the theme. Values outside 0 to
         // 6 keep the manifest theme.
-        if (this.themeManager.getTheme() == 0) {
+        if (this.themeManager.getThemeIndex() == 0) {
             setTheme(R.style.AppTheme1);
-        } else if (this.themeManager.getTheme() == 1) {
+        } else if (this.themeManager.getThemeIndex() == 1) {
             setTheme(R.style.secondTheme);
-        } else if (this.themeManager.getTheme() == 2) {
+        } else if (this.themeManager.getThemeIndex() == 2) {
             setTheme(R.style.redTheme);
-        } else if (this.themeManager.getTheme() == 3) {
+        } else if (this.themeManager.getThemeIndex() == 3) {
             setTheme(R.style.thirdTheme);
-        } else if (this.themeManager.getTheme() == 4) {
+        } else if (this.themeManager.getThemeIndex() == 4) {
             setTheme(R.style.forthTheme);
-        } else if (this.themeManager.getTheme() == 5) {
+        } else if (this.themeManager.getThemeIndex() == 5) {
             setTheme(R.style.fifthTheme);
-        } else if (this.themeManager.getTheme() == 6) {
+        } else if (this.themeManager.getThemeIndex() == 6) {
             setTheme(R.style.sixTheme);
         }
         setContentView(R.layout.activity_inside_videos);
@@ -128,7 +128,7 @@ public class InsideVideos extends AppCompatActivity {
         this.adapter = new VideoAdapter(this, this.videoList);
         this.recyclerView.setAdapter(this.adapter);
         loadVideos(FoldersFragment.selectedFolderPath);
-        this.adapter.setVideoClickListener(new VideoAdapter.VideoClickListener() {
+        this.adapter.setOnItemClickListener(new VideoAdapter.VideoClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(InsideVideos.this, FullScreenActivity.class);
@@ -164,27 +164,27 @@ public class InsideVideos extends AppCompatActivity {
         });
     }
     /**
-     * Shows a progress dialog and requests an ad, then opens the video from callback E, or from F
-     * after it logs a load failure. If neither callback fires, the intent is never started.
+     * Shows a progress dialog and requests an ad, then opens the video from callback E, or from
+     * onAdFailedToLoad after it logs a load failure. If neither callback fires, the intent is never started.
      */
     public void loadAdThenStart(final Intent intent) {
-        final f_2 progressDialog = f_2.i(this);
-        progressDialog.o(f_2.d_2.ANNULAR_DETERMINATE);
+        final KProgressHUD progressDialog = KProgressHUD.create(this);
+        progressDialog.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
         progressDialog.l("Ad Loading...");
         progressDialog.m(100);
         progressDialog.p();
         progressDialog.n(90);
-        final l_2 interstitialAd = new l_2(this);
-        interstitialAd.f(AdUnitIds.interstitialAdId);
-        interstitialAd.c(new e_2.a_2().d());
-        interstitialAd.d(new c_2() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+        interstitialAd.loadAd(new AdRequest.Builder().d());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void E() {
                 InsideVideos.this.startActivity(intent);
             }
 
             @Override
-            public void F(int error) {
+            public void onAdFailedToLoad(int error) {
                 progressDialog.j();
                 Log.e("admob Fail to load", ":-" + error);
                 InsideVideos.this.startActivity(intent);
@@ -216,16 +216,16 @@ public class InsideVideos extends AppCompatActivity {
      * previous content is replaced by the ad view.
      */
     public void loadNativeAd(final LinearLayout container) {
-        d_2.a_2 builder = new d_2.a_2((Context) this, AdUnitIds.nativeAdId);
-        builder.e(new j_2.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder((Context) this, AdUnitIds.nativeAdId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void u(j_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 InsideVideos.this.containerLayout.setVisibility(View.GONE);
                 // Inflated without a parent, so its layout params are set when container.addView
                 // attaches it.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.abc_admob_small, null);
-                s_2 mediaContent = unifiedNativeAd.j();
-                mediaContent.b(new s_2.a_2() {
+                VideoController mediaContent = unifiedNativeAd.j();
+                mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
                     public void a() {
                         super.a();
@@ -239,7 +239,7 @@ public class InsideVideos extends AppCompatActivity {
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) unifiedNativeAd.f().get(0)).a());
+                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.f().get(0)).a());
                 }
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                 adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -292,11 +292,11 @@ public class InsideVideos extends AppCompatActivity {
                 container.addView(adView);
             }
         });
-        t_2 videoOptions = new t_2.a_2().a();
-        com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-        adOptionsBuilder.f(videoOptions);
-        builder.g(adOptionsBuilder.a());
-        builder.f(new c_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.a());
+        builder.withAdListener(new AdListener() {
             @Override
             public void J() {
                 super.J();
@@ -309,7 +309,7 @@ public class InsideVideos extends AppCompatActivity {
             }
 
             @Override
-            public void F(int i) {
+            public void onAdFailedToLoad(int i) {
                 InsideVideos.this.containerLayout.setVisibility(View.GONE);
                 Log.e("XY's", "Failed to load native ad: " + i);
             }
@@ -336,6 +336,6 @@ public class InsideVideos extends AppCompatActivity {
             }
         });
         // The request starts only after the listeners and options above are set.
-        builder.a().a(new e_2.a_2().d());
+        builder.a().loadAd(new AdRequest.Builder().d());
     }
 }

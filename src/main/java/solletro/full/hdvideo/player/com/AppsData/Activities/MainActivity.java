@@ -26,7 +26,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -44,7 +44,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import config.AdUnitIds;
+import ads.AdUnitIds;
 import data.ThemeManager;
 import app.videos.FoldersFragment;
 import app.videos.VideosFragment;
@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * index is outside 0 to 6, it keeps its previous value, which is 0 at first start.
      */
     public static int selectedThemeIndex = 0;
-    public static int defaultTab = 1;
-    public static int pendingAdCount;
+    public static int listSource = 1;
+    public static int clickCount;
     SectionsPagerAdapter pagerAdapter;
     /**
      * Static, so it always refers to the pager of the most recently created MainActivity.
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        pagerAdapter = new SectionsPagerAdapter(r());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TabLayout tabLayout = findViewById(R.id.tabs);
         // Link the two in both directions: swiping a page moves the tab indicator, and tapping a
         // tab changes the page. Without both links the tabs and pages drift out of sync.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         progress.n(90);
 
         final InterstitialAd ad = new InterstitialAd(this);
-        ad.setAdUnitId(AdUnitIds.interstitial);
+        ad.setAdUnitId(AdUnitIds.interstitialAdId);
         ad.loadAd(new AdRequest.Builder().d());
         ad.setAdListener(new AdListener() {
             @Override
@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.DRAWER_OPEN, R.string.DRAWER_CLOSE);
-        mDrawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.i();
+        mDrawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
     }
 
     /**
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * so that field must be set before this is called.
      */
     public void loadNativeAd(final LinearLayout adContainerLayout) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.nativeAdId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
@@ -364,8 +364,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // List order must match the indices 0 to 6 that onCreate maps to styles.
                 themeNames = new String[]{"Dark", "Blue", "Red", "DarkRed", "Yellow", "Pink", "Green"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.m("Choose A Theme");
-                builder.e(R.drawable.ic_themes);
+                builder.setTitle("Choose A Theme");
+                builder.setIcon(R.drawable.ic_themes);
                 builder.setSingleChoiceItems(themeNames, selectedThemeIndex, new DialogInterface.OnClickListener() {
                     @Override
 
@@ -394,21 +394,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                 });
-                builder.j("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 break;
             default:
                 break;
         }
         // The drawer closes after every item, including while the theme dialog is open.
-        mDrawerLayout.d(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
     String[] themeNames;
@@ -514,8 +514,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Same list and handler as the drawer's theme item. Keep the two in step.
                 themeNames = new String[]{"Dark", "Blue", "Red", "DarkRed", "Yellow", "Pink", "Green"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.m("Choose A Theme");
-                builder.e(R.drawable.ic_themes);
+                builder.setTitle("Choose A Theme");
+                builder.setIcon(R.drawable.ic_themes);
                 builder.setSingleChoiceItems(themeNames, selectedThemeIndex, new DialogInterface.OnClickListener() {
                     @Override
 
@@ -542,14 +542,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                 });
-                builder.j("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 break;
             default:
@@ -559,16 +559,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Two pages. The count returned by c() must match the cases in p(); any other position yields
+     * Two pages. The count returned by getCount() must match the cases in getItem(); any other position yields
      * null.
      */
-    public class SectionsPagerAdapter extends l_2 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
 
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }

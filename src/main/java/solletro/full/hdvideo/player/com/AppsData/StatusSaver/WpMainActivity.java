@@ -50,7 +50,7 @@ public class WpMainActivity extends AppCompatActivity {
         kpd.p();
         kpd.n(90);
         final InterstitialAd interstitial = new InterstitialAd(this);
-        interstitial.setAdUnitId(AdUnitIds.interstitialId);
+        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
         AdRequest adRequest = new AdRequest.Builder().d();
         interstitial.loadAd(adRequest);
         // The listener is attached after loadAd. The target intent is started only from E() and
@@ -89,7 +89,7 @@ public class WpMainActivity extends AppCompatActivity {
      * filled ad view. A failure is only logged and leaves the layout as it was.
      */
     public void loadNativeAd(final LinearLayout nativeAdLayout) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.nativeId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.nativeAdId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Inflated with no parent. It gets layout params only when it is added to

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -31,12 +31,22 @@ public class BWAActivity extends AppCompatActivity {
      * Pages are added in tab order image, Videos, Saved. Item 0 opens on image.
      */
     private void setupViewPager(ViewPager viewPager) {
-        BWAPagerAdapter adapter = new BWAPagerAdapter(this, r());
-        adapter.addFragment(new BusinessImageFragment(), "image");
-        adapter.addFragment(new BusinessVideoFragment(), "Videos");
-        adapter.addFragment(new BusinessStatusFragment(), "Saved");
+        BWAPagerAdapter adapter = new BWAPagerAdapter(this, getSupportFragmentManager());
+        Fragment[] pages = pages();
+        adapter.addFragment(pages[0], "image");
+        adapter.addFragment(pages[1], "Videos");
+        adapter.addFragment(pages[2], "Saved");
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
+    }
+
+    /** The image, video and saved pages; GWAActivity gives GB's over the same layout and tabs. */
+    protected Fragment[] pages() {
+        return new Fragment[]{new BusinessImageFragment(), new BusinessVideoFragment(), new BusinessStatusFragment()};
+    }
+
+    protected String title() {
+        return "Business Status Saver";
     }
 
     @Override
@@ -50,7 +60,7 @@ public class BWAActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        toolbar.setTitle("Business Status Saver");
+        toolbar.setTitle(title());
         viewPager = findViewById(R.id.viewPager);
         // ViewPager raises a limit below 1 to 1, so one neighbouring page on each side is still
         // kept alive.
@@ -65,7 +75,7 @@ public class BWAActivity extends AppCompatActivity {
      * fragments and titles are parallel lists. addFragment appends to both, so index i names page
      * i, and the page count comes from fragments.
      */
-    class BWAPagerAdapter extends l_2 {
+    class BWAPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -75,17 +85,17 @@ public class BWAActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -57,7 +57,7 @@ public class DrawerActivity extends AppCompatActivity {
      * fragments and titles are parallel lists. addFragment appends to both, so index i names page
      * i, and the page count comes from fragments.
      */
-    class DrawerPagerAdapter extends l_2 {
+    class DrawerPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -67,16 +67,16 @@ public class DrawerActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -91,7 +91,7 @@ public class DrawerActivity extends AppCompatActivity {
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of queuing on
         // the serial default. It starts again on every onCreate, including recreation.
         new StatusLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        DrawerPagerAdapter adapter = new DrawerPagerAdapter(this, r());
+        DrawerPagerAdapter adapter = new DrawerPagerAdapter(this, getSupportFragmentManager());
         // Pages are added in tab order Image, Videos, Saved. Item 0 opens on Image.
         adapter.addFragment(new WhatsAppImageFragment(), "Image");
         adapter.addFragment(new WhatsAppVideoFragment(), "Videos");
@@ -111,7 +111,7 @@ public class DrawerActivity extends AppCompatActivity {
         kpd.p();
         kpd.n(90);
         final InterstitialAd interstitial = new InterstitialAd(this);
-        interstitial.setAdUnitId(AdUnitIds.interstitialId);
+        interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
         AdRequest adRequest = new AdRequest.Builder().d();
         interstitial.loadAd(adRequest);
         // The listener is attached after loadAd. The target intent is started only from E() and
@@ -150,7 +150,7 @@ public class DrawerActivity extends AppCompatActivity {
      * filled ad view. A failure is logged and hides adContainerLayout.
      */
     public void loadNativeAd(final LinearLayout nativeAdLayout) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.nativeId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.nativeAdId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // adContainerLayout is hidden when an ad arrives and also on failure below.
@@ -294,7 +294,7 @@ public class DrawerActivity extends AppCompatActivity {
         ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, "Replace with your own action", -1).setAction("Action", null).M();
+                Snackbar.make(view, "Replace with your own action", -1).setAction("Action", null).show();
             }
         });
         viewPager = findViewById(R.id.viewPager);
