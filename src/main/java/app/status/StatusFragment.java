@@ -94,6 +94,15 @@ public class StatusFragment extends Fragment implements RefreshListener {
         return recycler;
     }
 
+    /** A page the pager shows again reloads, since another tab may have saved into its folder. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && adapter != null) {
+            show(scan(folder, type, extension));
+        }
+    }
+
     @Override
     public void onRefresh(String counter, Context context) {
         show(scan(folder, type, extension));
