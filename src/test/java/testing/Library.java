@@ -34,11 +34,15 @@ public final class Library {
 
     /** Adds a 60 s video named name in folder, returns its path; the player can open it. */
     public static String add(String folder, String name, long dateAdded) {
-        String path = "/storage/emulated/0/" + folder + "/" + name + ".mp4";
+        return add("/storage/emulated/0/" + folder + "/" + name + ".mp4", folder, name, dateAdded);
+    }
+
+    /** Adds the video at path, in folder, as a 60 s video the player can open. */
+    public static String add(String path, String folder, String name, long dateAdded) {
         ContentValues values = new ContentValues();
         values.put("_data", path);
         values.put("title", name);
-        values.put("_display_name", name + ".mp4");
+        values.put("_display_name", path.substring(path.lastIndexOf('/') + 1));
         values.put("bucket_id", folder.hashCode());
         values.put("bucket_display_name", folder);
         values.put("date_added", dateAdded);

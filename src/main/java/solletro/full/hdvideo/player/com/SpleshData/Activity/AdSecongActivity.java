@@ -9,14 +9,14 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.o_2;
-import b1.t_2;
-import b1.u_2;
-
-import c1.l_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import adapter.SecondAppAdapter;
 import ads.AdUnitIds;
@@ -63,9 +63,9 @@ public class AdSecongActivity extends AppCompatActivity {
     }
 
     private void loadMoreApps(){
-        l_2 stringRequest = new l_2(0, AppClass.BASE_URL + AdUnitIds.moreAppsPath+AdUnitIds.moreAppsQuery, new o_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, AppClass.BASE_URL + AdUnitIds.moreAppsPath+AdUnitIds.moreAppsQuery, new Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
 
                 if(response!=null){
                     try {
@@ -117,10 +117,10 @@ public class AdSecongActivity extends AppCompatActivity {
                 }
 
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
-                u_2.b("", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("", "Error: " + error.getMessage());
             } });
         AppClass.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
@@ -129,8 +129,8 @@ public class AdSecongActivity extends AppCompatActivity {
     public boolean hasStoragePermissions(){
 
         return
-                androidx.core.content.a_2.a(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
     }
 
