@@ -69,4 +69,14 @@ public final class Library {
                 Collections.singletonList(new NativeAd.Image(new ColorDrawable(Color.BLUE))),
                 new VideoController(false));
     }
+
+    /**
+     * FileProvider keeps its roots for the life of the process, while each test has its own
+     * storage folders: a test that shares calls this first.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

@@ -47,7 +47,8 @@ public class StatusScreensTest {
     static final String[] FOLDERS = {"WhatsApp", "GBWhatsApp", "WhatsApp Business", "WhatsAppStatusesDir"};
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Library.forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(StatusFragment.STORAGE));
         MainActivity.clickCount = 0;
     }

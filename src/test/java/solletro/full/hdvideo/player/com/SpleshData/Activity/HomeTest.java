@@ -49,7 +49,8 @@ public class HomeTest {
     MediaHostServer host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Library.forgetFileProviderRoots();
         AdUnitIds.exitMoreApps.clear();
         AdUnitIds.secondMoreApps.clear();
         AdUnitIds.exitLoadCount = 0;
