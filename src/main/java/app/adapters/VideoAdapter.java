@@ -54,8 +54,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         VideoItem video = videos.get(position);
-        holder.title.setText(video.getTitle());
+        holder.title.setText(label(video));
         Glide.with(context).load(video.getPath()).into(holder.thumbnail);
+    }
+
+    /** The text of a row. */
+    protected String label(VideoItem video) {
+        return video.getTitle();
     }
 
     @Override
