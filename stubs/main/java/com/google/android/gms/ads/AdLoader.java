@@ -20,11 +20,12 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
+        final UnifiedNativeAd ad = AdRequest.servedAd();
         AdRequest.answer(new Runnable() {
             @Override
             public void run() {
                 if (nativeListener != null) {
-                    nativeListener.onUnifiedNativeAdLoaded(AdRequest.servedAd());
+                    nativeListener.onUnifiedNativeAdLoaded(ad);
                 }
             }
         }, new Runnable() {
