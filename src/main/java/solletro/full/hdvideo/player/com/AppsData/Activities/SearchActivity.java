@@ -33,6 +33,8 @@ public class SearchActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     VideoAdapter resultsAdapter;
     ArrayList<VideoItem> videos;
+    // Every video in the order loadVideos read it, which is the player's order for sourceType 1.
+    ArrayList<VideoItem> allVideos;
     ThemeManager themePrefs;
 
     /**
@@ -73,7 +75,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(SearchActivity.this, FullScreenActivity.class);
-                intent.putExtra("position", position);
+                intent.putExtra("position", allVideos.indexOf(videos.get(position)));
                 intent.putExtra("path", videos.get(position).getPath());
                 intent.putExtra("name", videos.get(position).getTitle());
                 startActivity(intent);
@@ -128,6 +130,7 @@ public class SearchActivity extends AppCompatActivity {
         // Create the list before loadVideos, which adds to it.
         videos = new ArrayList<>();
         loadVideos();
+        allVideos = new ArrayList<>(videos);
         // One column, so this works as a plain vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recyclerView.setLayoutManager(layoutManager);

@@ -72,7 +72,7 @@ public class SearchTest {
         assertEquals(FullScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(banana, started.getStringExtra("path"));
         assertEquals("banana", started.getStringExtra("name"));
-        assertEquals(0, started.getIntExtra("position", -1));
+        assertEquals(1, started.getIntExtra("position", -1));
         assertEquals(1, FullScreenActivity.sourceType);
         assertNull(BackgroundPlay.mediaPlayer);
     }
