@@ -68,8 +68,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
 
     /**
      * The parent folder and an empty destination file are created before copying. Anything thrown
-     * inside the try is printed and not rethrown, so only createNewFile can raise the declared
-     * IOException.
+     * inside the try is printed and rethrown as the declared IOException, after an empty
+     * destination is removed.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException {
         if (!destFile.getParentFile().exists())
@@ -110,15 +110,20 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
 
         } catch (Throwable ex) {
             ex.printStackTrace();
+            if (destFile.length() == 0) {
+                destFile.delete();
+            }
+            throw new IOException(ex);
         }
     }
 
     /**
      * A file is copied into Pathdest under its own name, and a directory becomes a same-named
      * subfolder that is filled recursively. Example: /a/x.jpg with /d/ gives /d/x.jpg. If list()
-     * returns null, the loop throws and the catch only prints it.
+     * returns null, the loop throws and the catch prints it. Returns false when anything thrown
+     * was caught, so the file was not copied.
      */
-    public void copyRecursive(String Pathsourse, String Pathdest) {
+    public boolean copyRecursive(String Pathsourse, String Pathdest) {
         try {
             File sourceLocation = new File(Pathsourse);
             File targetLocation = new File(Pathdest, sourceLocation.getName());
@@ -132,8 +137,10 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
             } else {
                 copyFile(sourceLocation, targetLocation);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -236,11 +243,12 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
                     } else if (mediaItem.getType() == 2) {
                         DirLocation = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsAppBusiness/";
                     }
-                    copyRecursive(mediaItem.getPath(), DirLocation);
-                    // Shows the source path whether or not the copy succeeded.
-                    Toast.makeText(context, mediaItem.getPath(), Toast.LENGTH_SHORT).show();
+                    // Shows the source path and advances the counter only when the copy succeeded.
+                    if (copyRecursive(mediaItem.getPath(), DirLocation)) {
+                        Toast.makeText(context, mediaItem.getPath(), Toast.LENGTH_SHORT).show();
 
-                    advanceCounter();
+                        advanceCounter();
+                    }
                 }
             });
 

@@ -3,8 +3,10 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -14,7 +16,9 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +32,30 @@ public final class Library {
     private Library() {
     }
 
+    /** The MediaStore stand-in, keeping the cursors it hands out. */
+    public static class Provider extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     public static void install() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Provider.cursors.clear();
+        Robolectric.setupContentProvider(Provider.class, "media");
+    }
+
+    /** How many of the cursors the MediaStore stand-in handed out are still open. */
+    public static int openCursors() {
+        int open = 0;
+        for (Cursor cursor : Provider.cursors) {
+            open += cursor.isClosed() ? 0 : 1;
+        }
+        return open;
     }
 
     /** Adds a 60 s video named name in folder, returns its path; the player can open it. */

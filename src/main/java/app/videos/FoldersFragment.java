@@ -71,6 +71,7 @@ public class FoldersFragment extends Fragment {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     @Override

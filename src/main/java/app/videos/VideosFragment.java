@@ -64,6 +64,7 @@ public class VideosFragment extends Fragment {
             video.setData(path);
             videos.add(video);
         }
+        cursor.close();
         // A separate copy: later changes to videos do not appear in videoList.
         videoList = new ArrayList<>(videos);
     }

@@ -87,6 +87,9 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                 BackgroundPlay.mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A player that could not load its file is not kept for the next pause.
+                BackgroundPlay.mediaPlayer.release();
+                BackgroundPlay.mediaPlayer = null;
             }
         } else {
             BackgroundPlay.mediaPlayer.seekTo(videoView.getCurrentPosition());
@@ -109,6 +112,8 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                         BackgroundPlay.mediaPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        BackgroundPlay.mediaPlayer.release();
+                        BackgroundPlay.mediaPlayer = null;
                     }
                 } else {
                     BackgroundPlay.mediaPlayer.seekTo(videoView.getCurrentPosition());
@@ -341,9 +346,11 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             lockButton.setVisibility(View.VISIBLE);
             lockIconShown = true;
         }
-        // The side buttons are always returned to their unslid position, so the scroll arrow
-        // (rotation 360) and 'scrolled' stay in step.
+        // The side buttons are always returned to their unslid position, and the scroll arrow
+        // (rotation 360) and 'scrolled' with them, so the three stay in step.
         slideControls(1);
+        scrollButton.setRotation(360);
+        scrolled = false;
         return true;
     }
     @Override
@@ -861,6 +868,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             videoList.add(sItem);
 
         }
+        cursor.close();
     }
     public void loadBucketVideos(String bucketName) {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -870,11 +878,10 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DATA
         };
-        // Sorted by newest first. bucketName goes through LIKE, so '%' and '_' in a folder name
-        // act as wildcards.
+        // Sorted by newest first. Only the folder named exactly bucketName is read.
         String sorting = MediaStore.Video.Media.DATE_ADDED + " DESC";
         Cursor cursor = getApplicationContext().getContentResolver().query(uri, project,
-                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " like?", new String[]{bucketName},
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{bucketName},
                 sorting);
         Log.d("abc", bucketName);
         int dataColumn =cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -891,6 +898,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             sItem.setData(cursor.getString(bucketColumn));
             videoList.add(sItem);
         }
+        cursor.close();
     }
     /**
      * The crop-mode label disappears 700 ms after each change.

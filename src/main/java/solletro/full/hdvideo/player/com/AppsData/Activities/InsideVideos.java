@@ -64,12 +64,12 @@ public class InsideVideos extends AppCompatActivity {
     }
 
     /**
-     * Appends to videoList without clearing it, so calling this twice duplicates every row. LIKE
-     * matching means '%' or '_' in bucketName act as wildcards. Path and data both come from
-     * "_data" and hold the same string.
+     * Appends to videoList without clearing it, so calling this twice duplicates every row. Only
+     * the folder named exactly bucketName is read. Path and data both come from "_data" and hold
+     * the same string.
      */
     public void loadVideos(String bucketName) {
-        String where = "bucket_display_name like?";
+        String where = "bucket_display_name =?";
         String[] whereVal = {bucketName};
         String orderBy = "date_added DESC";
         Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "bucket_display_name", "_data"}, where, whereVal, orderBy);
@@ -239,7 +239,9 @@ public class InsideVideos extends AppCompatActivity {
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    if (!unifiedNativeAd.f().isEmpty()) {
+                        mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    }
                 }
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                 adView.setBodyView(adView.findViewById(R.id.ad_body));

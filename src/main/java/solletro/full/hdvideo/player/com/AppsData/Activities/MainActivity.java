@@ -218,7 +218,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    mainImageView.setImageDrawable(nativeAd.f().get(0).a());
+                    if (!nativeAd.f().isEmpty()) {
+                        mainImageView.setImageDrawable(nativeAd.f().get(0).a());
+                    }
                 }
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                 adView.setBodyView(adView.findViewById(R.id.ad_body));

@@ -18,7 +18,8 @@ import java.io.IOException;
 public class BackgroundPlay extends Service {
 
     /**
-     * Static, so there is one player per process; every start command replaces it with a new one.
+     * Static, so there is one player per process; every start command releases it and replaces it
+     * with a new one.
      */
     public static MediaPlayer mediaPlayer;
 
@@ -27,6 +28,10 @@ public class BackgroundPlay extends Service {
 
     // Prepares a new player for mediaUrl and leaves it paused
     private void preparePlayer() {
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try
         {
@@ -39,9 +44,11 @@ public class BackgroundPlay extends Service {
             prepared = true;
         } catch (IOException e)
         {
-            // On IOException the new player stays in mediaPlayer unprepared, and prepared keeps
-            // its previous value.
+            // On IOException the new player is released and cleared, and prepared keeps its
+            // previous value.
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -54,9 +61,8 @@ public class BackgroundPlay extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        // Only a player that is currently playing is stopped, released and cleared; a paused one
-        // stays in mediaPlayer.
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
+        // The player, playing or paused, is stopped, released and cleared.
+        if (mediaPlayer != null)
         {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -64,6 +64,8 @@ public class AdExitActivity extends AppCompatActivity {
 
                         JSONObject jsonObj= new JSONObject(response);
                         JSONArray contacts = jsonObj.getJSONArray("moreapp");
+                        // A new list replaces the cached one, which a refresh would only add to.
+                        AdUnitIds.exitMoreApps.clear();
 
                         // getString throws when any of the four keys is missing. The catch below
                         // then ends the whole loop, so entries after a bad one are not added.
@@ -88,13 +90,14 @@ public class AdExitActivity extends AppCompatActivity {
                                 moreAppItem.setLink(appLink);
                                 moreApps.add(moreAppItem);
 
-                                if(getPackageName().equalsIgnoreCase(appImage)){
-                                    moreApps.remove(i);
+                                // This app's own store link is left out, here and in the cache.
+                                if(getPackageName().equalsIgnoreCase(Uri.parse(appLink).getQueryParameter("id"))){
+                                    moreApps.remove(moreAppItem);
+                                }else{
+                                    // Also stored in the static cache, so later visits can show the
+                                    // list without a new request.
+                                    AdUnitIds.exitMoreApps.add(moreAppItem);
                                 }
-
-                                // Also stored in the static cache, so later visits can show the
-                                // list without a new request.
-                                AdUnitIds.exitMoreApps.add(moreAppItem);
 
 
                             }

@@ -249,10 +249,11 @@ public class AdMainActivity extends AppCompatActivity {
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    // This branch takes the first image, so the ad must carry at least one image
-                    // here or get(0) throws.
-                    mainImageView
-                            .setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    // This branch takes the first image, when the ad carries one.
+                    if (!unifiedNativeAd.f().isEmpty()) {
+                        mainImageView
+                                .setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    }
                 }
 
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

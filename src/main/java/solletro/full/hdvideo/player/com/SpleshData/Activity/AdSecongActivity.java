@@ -3,6 +3,7 @@ package solletro.full.hdvideo.player.com.SpleshData.Activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +73,8 @@ public class AdSecongActivity extends AppCompatActivity {
 
                         JSONObject jsonObj= new JSONObject(response);
                         JSONArray contacts = jsonObj.getJSONArray("moreapp");
+                        // A new list replaces the cached one, which a refresh would only add to.
+                        AdUnitIds.secondMoreApps.clear();
 
                         // A missing key in any entry throws, and the catch ends the loop. Entries
                         // after it are dropped.
@@ -96,13 +99,14 @@ public class AdSecongActivity extends AppCompatActivity {
                                 moreAppItem.setLink(appLink);
                                 moreApps.add(moreAppItem);
 
-                                if(getPackageName().equalsIgnoreCase(appImage)){
-                                    moreApps.remove(i);
+                                // This app's own store link is left out, here and in the cache.
+                                if(getPackageName().equalsIgnoreCase(Uri.parse(appLink).getQueryParameter("id"))){
+                                    moreApps.remove(moreAppItem);
+                                }else{
+                                    // Cached in secondMoreApps, which is kept apart from the exit
+                                    // screen's cache.
+                                    AdUnitIds.secondMoreApps.add(moreAppItem);
                                 }
-
-                                // Cached in secondMoreApps, which is kept apart from the exit
-                                // screen's cache.
-                                AdUnitIds.secondMoreApps.add(moreAppItem);
                             }
 
                             java.util.Collections.shuffle(moreApps);

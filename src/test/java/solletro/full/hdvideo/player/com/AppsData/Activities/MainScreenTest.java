@@ -24,6 +24,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import app.videos.FoldersFragment;
 import data.ThemeManager;
@@ -49,6 +53,7 @@ import solletro.full.hdvideo.player.com.AppsData.StatusSaver.activity.BWAActivit
 import solletro.full.hdvideo.player.com.AppsData.StatusSaver.activity.DrawerActivity;
 import solletro.full.hdvideo.player.com.AppsData.StatusSaver.activity.GWAActivity;
 import solletro.full.hdvideo.player.com.R;
+import solletro.full.hdvideo.player.com.SpleshData.Activity.AdMainActivity;
 import solletro.full.hdvideo.player.com.SpleshData.Activity.AdWebActivity;
 import testing.Library;
 
@@ -100,6 +105,7 @@ public class MainScreenTest {
     @Test
     public void opensWithTabsInStepAndAVideoTapOpensThePlayer() {
         MainActivity main = openMain();
+        assertEquals(0, Library.openCursors());
         assertNotNull(main.getSupportActionBar());
         assertTrue(main.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
         TabLayout tabs = main.findViewById(R.id.tabs);
@@ -229,8 +235,8 @@ public class MainScreenTest {
 
     @Test
     public void nativeAdSlotsCollapseWithoutAnAdAndHoldTheFilledAdView() {
-        Class<?>[] screens = {MainActivity.class, InsideVideos.class, DrawerActivity.class, WpMainActivity.class};
-        int[] placeholders = {R.id.native_ad_container_layout, R.id.container_layout, R.id.native_ad_container_layout, 0};
+        Class<?>[] screens = {MainActivity.class, InsideVideos.class, DrawerActivity.class, WpMainActivity.class, AdMainActivity.class};
+        int[] placeholders = {R.id.native_ad_container_layout, R.id.container_layout, R.id.native_ad_container_layout, 0, 0};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
             Activity screen = open((Class<? extends Activity>) screens[i], null);
@@ -250,6 +256,15 @@ public class MainScreenTest {
             assertEquals("Install", ((TextView) adView.getCallToActionView()).getText().toString());
             assertEquals(View.INVISIBLE, adView.getPriceView().getVisibility());
             assertEquals(View.VISIBLE, adView.getStarRatingView().getVisibility());
+        }
+        // An ad with neither video nor images fills the slot as well.
+        AdRequest.serve(new UnifiedNativeAd("Headline", "Body", "Install", null, null, null, null, null,
+                Collections.<NativeAd.Image>emptyList(), new VideoController(false)));
+        for (Class<?> type : screens) {
+            @SuppressWarnings("unchecked")
+            Activity screen = open((Class<? extends Activity>) type, null);
+            LinearLayout slot = screen.findViewById(R.id.native_ad_container);
+            assertTrue(slot.getChildAt(0) instanceof UnifiedNativeAdView);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -197,7 +200,8 @@ public class PlayerTest {
         assertEquals(BackgroundPlay.class.getName(), started.getComponent().getClassName());
         assertEquals(b, BackgroundPlay.mediaUrl);
 
-        BackgroundPlay service = Robolectric.buildService(BackgroundPlay.class, started).create().startCommand(0, 1).get();
+        ServiceController<BackgroundPlay> serviceController = Robolectric.buildService(BackgroundPlay.class, started).create().startCommand(0, 1);
+        BackgroundPlay service = serviceController.get();
         assertTrue(BackgroundPlay.prepared);
         assertFalse(BackgroundPlay.mediaPlayer.isPlaying());
         assertEquals("audioSongService", shadowOf(service).getLastForegroundNotification().getChannelId());
@@ -216,5 +220,12 @@ public class PlayerTest {
         assertFalse(BackgroundPlay.mediaPlayer.isPlaying());
         assertEquals(15000, player.videoView.getCurrentPosition());
         assertFalse(BackgroundPlay.prepared);
+
+        // Next starts the service again: it releases the old player for one of the next video.
+        MediaPlayer first = BackgroundPlay.mediaPlayer;
+        player.nextButton.performClick();
+        serviceController.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(c, BackgroundPlay.mediaUrl);
     }
 }

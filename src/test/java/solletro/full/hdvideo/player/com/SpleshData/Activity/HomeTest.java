@@ -185,6 +185,23 @@ public class HomeTest {
     }
 
     @Test
+    public void secondGridLeavesThisAppOutAndATenthVisitReplacesItsCache() throws Exception {
+        String entry = "{\"id\": \"%s\", \"appname\": \"%s\", \"appimage\": \"\", \"applink\":"
+                + " \"https://play.google.com/store/apps/details?id=%s\"}";
+        Path apps = Files.createTempFile("moreapps", ".json");
+        Files.write(apps, ("{\"moreapp\": [" + String.format(entry, "9", "Not listed", "example.nine") + ","
+                + String.format(entry, "3", "This app", RuntimeEnvironment.getApplication().getPackageName()) + ","
+                + String.format(entry, "4", "Video Editor", "example.four") + "]}").getBytes());
+        serve(apps);
+        assertEquals(1, grid(open(AdSecongActivity.class)).getItemCount());
+        assertEquals("Video Editor", AdUnitIds.secondMoreApps.get(0).getName());
+        AdUnitIds.secondLoadCount = 9;
+        grid(open(AdSecongActivity.class));
+        assertEquals(2, host.appListRequests());
+        assertEquals(1, AdUnitIds.secondMoreApps.size());
+    }
+
+    @Test
     public void secondScreenGridPermissionsStartAndBack() throws Exception {
         serve(APPS);
         AdSecongActivity second = open(AdSecongActivity.class);

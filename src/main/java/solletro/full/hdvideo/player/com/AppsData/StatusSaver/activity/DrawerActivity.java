@@ -175,9 +175,10 @@ public class DrawerActivity extends AppCompatActivity {
                 } else {
                     unifiedNativeAdView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    // Reads the first element of f(), so that list must not be empty in this
-                    // branch.
-                    mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    // Reads the first element of f(), when the ad has one.
+                    if (!unifiedNativeAd.f().isEmpty()) {
+                        mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    }
                 }
                 // The casts below expect abc_admob_small to hold a TextView, Button, ImageView and
                 // RatingBar at these ids. A view of any other type throws ClassCastException.
