@@ -1,6 +1,6 @@
 /*
  * Stand-in for KProgressHUD (com.kaopiz:kprogresshud), which no registry here serves: a small
- * progress dialog written from this app's callers, with the member names they use.
+ * progress dialog written from this app's callers, with the library's member names.
  */
 package com.kaopiz.kprogresshud;
 
@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/** l(label), m(max), n(progress), p() shows the dialog and j() dismisses it. */
 public class KProgressHUD {
     public enum Style {
         ANNULAR_DETERMINATE
@@ -46,26 +45,26 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD l(String label) {
+    public KProgressHUD setLabel(String label) {
         labelView.setText(label);
         return this;
     }
 
-    public KProgressHUD m(int max) {
+    public KProgressHUD setMaxProgress(int max) {
         progressBar.setMax(max);
         return this;
     }
 
-    public void n(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
-    public KProgressHUD p() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
 
-    public void j() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

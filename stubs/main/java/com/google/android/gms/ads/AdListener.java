@@ -1,27 +1,27 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves.
- * Written from this app's callers, with the member names they use; there is no ad service.
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads): there is no ad service here.
+ * Written from this app's callers, with the SDK's member names.
  */
 package com.google.android.gms.ads;
 
-/** Ad events. n: clicked, L: left the app, E: closed, N: loaded, T: opened, J: impression. */
+/** Ad events. */
 public class AdListener {
-    public void n() {
+    public void onAdClicked() {
     }
 
-    public void L() {
+    public void onAdLeftApplication() {
     }
 
-    public void E() {
+    public void onAdClosed() {
     }
 
-    public void N() {
+    public void onAdLoaded() {
     }
 
-    public void T() {
+    public void onAdOpened() {
     }
 
-    public void J() {
+    public void onAdImpression() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

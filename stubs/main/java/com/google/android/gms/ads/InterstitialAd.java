@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves.
- * Written from this app's callers, with the member names they use; there is no ad service.
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads): there is no ad service here.
+ * Written from this app's callers, with the SDK's member names.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A full-screen ad. Showing a loaded one (i()) reports it closed at once: there is nothing to show. */
+/** A full-screen ad. Showing a loaded one reports it closed at once: there is nothing to show. */
 public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
@@ -29,7 +29,7 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.N();
+                    listener.onAdLoaded();
                 }
             }
         }, new Runnable() {
@@ -42,11 +42,11 @@ public class InterstitialAd {
         });
     }
 
-    public void i() {
+    public void show() {
         if (loaded && listener != null) {
             loaded = false;
-            listener.T();
-            listener.E();
+            listener.onAdOpened();
+            listener.onAdClosed();
         }
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves.
- * Written from this app's callers, with the member names they use; there is no ad service.
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads): there is no ad service here.
+ * Written from this app's callers, with the SDK's member names.
  */
 package com.google.android.gms.ads;
 
-/** The video of a native ad. a(): whether the ad has video content. */
+/** The video of a native ad. */
 public class VideoController {
     private final boolean hasVideoContent;
     private VideoLifecycleCallbacks callbacks;
@@ -13,7 +13,7 @@ public class VideoController {
         this.hasVideoContent = hasVideoContent;
     }
 
-    public boolean a() {
+    public boolean hasVideoContent() {
         return hasVideoContent;
     }
 
@@ -21,9 +21,8 @@ public class VideoController {
         this.callbacks = callbacks;
     }
 
-    /** a(): the video ended. */
     public abstract static class VideoLifecycleCallbacks {
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves.
- * Written from this app's callers, with the member names they use; there is no ad service.
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads): there is no ad service here.
+ * Written from this app's callers, with the SDK's member names.
  */
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
 public class NativeAd {
-    /** An image asset of an ad; a() is its drawable. */
+    /** An image asset of an ad. */
     public static class Image {
         private final Drawable drawable;
 
@@ -15,7 +15,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

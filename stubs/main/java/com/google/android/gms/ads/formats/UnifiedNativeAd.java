@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves.
- * Written from this app's callers, with the member names they use; there is no ad service.
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads): there is no ad service here.
+ * Written from this app's callers, with the SDK's member names.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,9 +9,7 @@ import com.google.android.gms.ads.VideoController;
 import java.util.List;
 
 /**
- * A native ad's assets: a() advertiser, b() body, c() call to action, d() headline, e() icon,
- * f() images, g() price, h() star rating, i() store, j() its video controller. Optional ones may
- * be null.
+ * A native ad's assets and its video controller. Optional ones may be null.
  */
 public class UnifiedNativeAd {
     private final String headline, body, callToAction, advertiser, price, store;
@@ -35,43 +33,43 @@ public class UnifiedNativeAd {
         this.videoController = videoController;
     }
 
-    public String a() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    public String c() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    public NativeAd.Image e() {
+    public NativeAd.Image getIcon() {
         return icon;
     }
 
-    public List<NativeAd.Image> f() {
+    public List<NativeAd.Image> getImages() {
         return images;
     }
 
-    public String g() {
+    public String getPrice() {
         return price;
     }
 
-    public Double h() {
+    public Double getStarRating() {
         return starRating;
     }
 
-    public String i() {
+    public String getStore() {
         return store;
     }
 
-    public VideoController j() {
+    public VideoController getVideoController() {
         return videoController;
     }
 

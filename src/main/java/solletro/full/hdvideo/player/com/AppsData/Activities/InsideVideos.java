@@ -164,49 +164,49 @@ public class InsideVideos extends AppCompatActivity {
         });
     }
     /**
-     * Shows a progress dialog and requests an ad, then opens the video from callback E, or from
+     * Shows a progress dialog and requests an ad, then opens the video from onAdClosed, or from
      * onAdFailedToLoad after it logs a load failure. If neither callback fires, the intent is never started.
      */
     public void loadAdThenStart(final Intent intent) {
         final KProgressHUD progressDialog = KProgressHUD.create(this);
         progressDialog.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
-        progressDialog.l("Ad Loading...");
-        progressDialog.m(100);
-        progressDialog.p();
-        progressDialog.n(90);
+        progressDialog.setLabel("Ad Loading...");
+        progressDialog.setMaxProgress(100);
+        progressDialog.show();
+        progressDialog.setProgress(90);
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
-        interstitialAd.loadAd(new AdRequest.Builder().d());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void E() {
+            public void onAdClosed() {
                 InsideVideos.this.startActivity(intent);
             }
 
             @Override
             public void onAdFailedToLoad(int error) {
-                progressDialog.j();
+                progressDialog.dismiss();
                 Log.e("admob Fail to load", ":-" + error);
                 InsideVideos.this.startActivity(intent);
             }
 
             @Override
-            public void L() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void N() {
-                interstitialAd.i();
-                progressDialog.j();
+            public void onAdLoaded() {
+                interstitialAd.show();
+                progressDialog.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
             @Override
-            public void T() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void n() {
+            public void onAdClicked() {
             }
         });
     }
@@ -224,23 +224,23 @@ public class InsideVideos extends AppCompatActivity {
                 // Inflated without a parent, so its layout params are set when container.addView
                 // attaches it.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.abc_admob_small, null);
-                VideoController mediaContent = unifiedNativeAd.j();
+                VideoController mediaContent = unifiedNativeAd.getVideoController();
                 mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
                 MediaView mediaView =  adView.findViewById(R.id.ad_media);
                 ImageView mainImageView =  adView.findViewById(R.id.ad_image);
-                if (mediaContent.a()) {
+                if (mediaContent.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    if (!unifiedNativeAd.f().isEmpty()) {
-                        mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    if (!unifiedNativeAd.getImages().isEmpty()) {
+                        mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
                     }
                 }
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -251,39 +251,39 @@ public class InsideVideos extends AppCompatActivity {
                 adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                 // A missing icon uses GONE and frees its space. The other optional fields use
                 // INVISIBLE and keep their space, so the layout does not shift.
-                if (unifiedNativeAd.e() == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+                    ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.h().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
-                if (unifiedNativeAd.a() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 // Called only after every asset view is registered and filled.
@@ -294,19 +294,19 @@ public class InsideVideos extends AppCompatActivity {
                 container.addView(adView);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         adOptionsBuilder.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(adOptionsBuilder.a());
+        builder.withNativeAdOptions(adOptionsBuilder.build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void J() {
-                super.J();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("XY's", "native ad closed : ");
             }
 
@@ -317,27 +317,27 @@ public class InsideVideos extends AppCompatActivity {
             }
 
             @Override
-            public void L() {
-                super.L();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void T() {
-                super.T();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("XY's", "native ad click : ");
             }
         });
         // The request starts only after the listeners and options above are set.
-        builder.a().loadAd(new AdRequest.Builder().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 }

@@ -122,52 +122,52 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     /**
      * Shows a progress overlay and loads a fresh interstitial, then opens the target screen. Only
-     * the failure handler and E() start the intent, so if neither runs the user stays on this
+     * the failure handler and onAdClosed() start the intent, so if neither runs the user stays on this
      * screen. Each call creates a new ad and a new overlay.
      */
     public void showAdThenStart(final Intent intent) {
         final KProgressHUD progress = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
-                .l("Ad Loading...")
-                .m(100);
-        progress.p();
-        progress.n(90);
+                .setLabel("Ad Loading...")
+                .setMaxProgress(100);
+        progress.show();
+        progress.setProgress(90);
 
         final InterstitialAd ad = new InterstitialAd(this);
         ad.setAdUnitId(AdUnitIds.interstitialAdId);
-        ad.loadAd(new AdRequest.Builder().d());
+        ad.loadAd(new AdRequest.Builder().build());
         ad.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void L() {
+            public void onAdLeftApplication() {
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 // On failure, still open the target so the menu choice is never lost.
-                progress.j();
+                progress.dismiss();
                 Log.e("admob Fail to load", ":-" + i);
                 startActivity(intent);
             }
 
             @Override
-            public void E() {
+            public void onAdClosed() {
                 startActivity(intent);
             }
 
             @Override
-            public void N() {
-                // Once the ad is reported loaded, call ad.i() and drop the overlay.
-                ad.i();
-                progress.j();
+            public void onAdLoaded() {
+                // Once the ad is reported loaded, call ad.show() and drop the overlay.
+                ad.show();
+                progress.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
             @Override
-            public void T() {
+            public void onAdOpened() {
             }
         });
     }
@@ -208,18 +208,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.abc_admob_small, null);
                 s_2VideoCallbacks(nativeAd);
-                VideoController videoController = nativeAd.j();
+                VideoController videoController = nativeAd.getVideoController();
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
                 ImageView mainImageView = adView.findViewById(R.id.ad_image);
                 // Show the media view for video ads, otherwise the first image
-                if (videoController.a()) {
+                if (videoController.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    if (!nativeAd.f().isEmpty()) {
-                        mainImageView.setImageDrawable(nativeAd.f().get(0).a());
+                    if (!nativeAd.getImages().isEmpty()) {
+                        mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
                     }
                 }
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -230,39 +230,39 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 // Optional assets are hidden when the ad does not provide them
-                if (nativeAd.e() == null) {
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd.g() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
-                if (nativeAd.i() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                 }
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 // This method tells the Google Mobile Ads SDK that you have finished populating your
@@ -278,20 +278,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a();
+                .build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void n() {
-                super.n();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Sam's", "native ad click : ");
             }
 
             @Override
-            public void L() {
-                super.L();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
@@ -303,28 +303,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Sam's", "native ad closed : ");
             }
 
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void T() {
-                super.T();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {

@@ -45,41 +45,41 @@ public class WpMainActivity extends AppCompatActivity {
         // ad.
         final KProgressHUD kpd = KProgressHUD.create(this);
         kpd.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
-        kpd.l("Ad Loading...");
-        kpd.m(100);
-        kpd.p();
-        kpd.n(90);
+        kpd.setLabel("Ad Loading...");
+        kpd.setMaxProgress(100);
+        kpd.show();
+        kpd.setProgress(90);
         final InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(AdUnitIds.interstitialAdId);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
-        // The listener is attached after loadAd. The target intent is started only from E() and
+        // The listener is attached after loadAd. The target intent is started only from onAdClosed() and
         // onAdFailedToLoad.
         interstitial.setAdListener(new AdListener() {
-            public void E() {
+            public void onAdClosed() {
                 WpMainActivity.this.startActivity(intent);
             }
 
             public void onAdFailedToLoad(int errorCode) {
-                kpd.j();
+                kpd.dismiss();
                 Log.e("admob Fail to load", ":-" + errorCode);
                 // The target still opens when no ad is available, so the tap is never lost.
                 WpMainActivity.this.startActivity(intent);
             }
 
-            public void L() {
+            public void onAdLeftApplication() {
             }
 
-            public void N() {
-                interstitial.i();
-                kpd.j();
+            public void onAdLoaded() {
+                interstitial.show();
+                kpd.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
-            public void n() {
+            public void onAdClicked() {
             }
 
-            public void T() {
+            public void onAdOpened() {
             }
         });
     }
@@ -95,25 +95,25 @@ public class WpMainActivity extends AppCompatActivity {
                 // Inflated with no parent. It gets layout params only when it is added to
                 // nativeAdLayout at the end.
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) WpMainActivity.this.getLayoutInflater().inflate(R.layout.abc_admob_small, null);
-                VideoController vc = unifiedNativeAd.j();
+                VideoController vc = unifiedNativeAd.getVideoController();
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
                 MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
                 ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
                 // Exactly one of the media view and the image view is registered. The other gets
                 // 8, which is View.GONE.
-                if (vc.a()) {
+                if (vc.hasVideoContent()) {
                     unifiedNativeAdView.setMediaView(mediaView);
                     mainImageView.setVisibility(8);
                 } else {
                     unifiedNativeAdView.setImageView(mainImageView);
                     mediaView.setVisibility(8);
-                    // Reads the first element of f(), when the ad has one.
-                    if (!unifiedNativeAd.f().isEmpty()) {
-                        mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                    // Reads the first element of getImages(), when the ad has one.
+                    if (!unifiedNativeAd.getImages().isEmpty()) {
+                        mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
                     }
                 }
                 // The casts below expect abc_admob_small to hold a TextView, Button, ImageView and
@@ -126,39 +126,39 @@ public class WpMainActivity extends AppCompatActivity {
                 unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
                 unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
                 unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-                ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.d());
-                ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.b());
-                ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.c());
+                ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+                ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                 // A missing icon gets 8 (View.GONE) and frees its space. The optional fields below
                 // get 4 (View.INVISIBLE), so the row keeps its size. 0 is View.VISIBLE.
-                if (unifiedNativeAd.e() == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     unifiedNativeAdView.getIconView().setVisibility(8);
                 } else {
-                    ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+                    ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     unifiedNativeAdView.getIconView().setVisibility(0);
                 }
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     unifiedNativeAdView.getPriceView().setVisibility(4);
                 } else {
                     unifiedNativeAdView.getPriceView().setVisibility(0);
-                    ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.g());
+                    ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     unifiedNativeAdView.getStoreView().setVisibility(4);
                 } else {
                     unifiedNativeAdView.getStoreView().setVisibility(0);
-                    ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.i());
+                    ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     unifiedNativeAdView.getStarRatingView().setVisibility(4);
                 } else {
-                    ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.h().floatValue());
+                    ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                     unifiedNativeAdView.getStarRatingView().setVisibility(0);
                 }
-                if (unifiedNativeAd.a() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(4);
                 } else {
-                    ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                    ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     unifiedNativeAdView.getAdvertiserView().setVisibility(0);
                 }
                 // Called only after every asset view is registered and filled, so the ad is bound
@@ -170,10 +170,10 @@ public class WpMainActivity extends AppCompatActivity {
                 nativeAdLayout.addView(unifiedNativeAdView);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
         // These overrides only log or defer to AdListener. After a failure, nativeAdLayout stays
         // as it was.
         builder.withAdListener(new AdListener() {
@@ -181,33 +181,33 @@ public class WpMainActivity extends AppCompatActivity {
                 Log.e("Admob Native", "Failed to load native: " + errorCode);
             }
 
-            public void L() {
-                super.L();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
-            public void n() {
-                super.n();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Admob Native", "native click : ");
             }
 
-            public void J() {
-                super.J();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Admob Native", "native closed : ");
             }
 
-            public void T() {
-                super.T();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
-        builder.a().loadAd(new AdRequest.Builder().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     public void onBackPressed() {

@@ -159,35 +159,35 @@ public class AdMainActivity extends AppCompatActivity {
 
         progresshud.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
 
-        progresshud.l("Ad Loading...");
-        progresshud.m(100);
-        progresshud.p();
+        progresshud.setLabel("Ad Loading...");
+        progresshud.setMaxProgress(100);
+        progresshud.show();
 
-        progresshud.n(90);
+        progresshud.setProgress(90);
         final  Intent target= intent;
         final InterstitialAd interstitialAd = new InterstitialAd(this);
 
         interstitialAd.setAdUnitId( AdUnitIds.interstitialAdId);
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void L() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void N() {
+            public void onAdLoaded() {
                 // Show the interstitial as soon as it has loaded
-                interstitialAd.i();
-                progresshud.j();
+                interstitialAd.show();
+                progresshud.dismiss();
 
                 Log.e("admob AdLoaded", ":-");
 
             }
 
             @Override
-            public void E() {
+            public void onAdClosed() {
                 // The target starts here and in onAdFailedToLoad. This activity is not finished,
                 // so back returns to it.
                 startActivity(target);
@@ -197,18 +197,18 @@ public class AdMainActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
                 // On a failed load the target is still started, so the tap still leads somewhere.
-                progresshud.j();
+                progresshud.dismiss();
                 Log.e("admob Fail to load", ":-"+i);
                 startActivity(target);
 
             }
 
             @Override
-            public void T() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void n() {
+            public void onAdClicked() {
             }
         });
     }
@@ -231,11 +231,11 @@ public class AdMainActivity extends AppCompatActivity {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_admob_big, null);
 
-                VideoController vc = unifiedNativeAd.j();
+                VideoController vc = unifiedNativeAd.getVideoController();
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
 
                     }
                 });
@@ -243,16 +243,16 @@ public class AdMainActivity extends AppCompatActivity {
                 com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
                 ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-                if (vc.a()) {
+                if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
                     // This branch takes the first image, when the ad carries one.
-                    if (!unifiedNativeAd.f().isEmpty()) {
+                    if (!unifiedNativeAd.getImages().isEmpty()) {
                         mainImageView
-                                .setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.f().get(0)).a());
+                                .setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
                     }
                 }
 
@@ -267,46 +267,46 @@ public class AdMainActivity extends AppCompatActivity {
 
 
 
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                 // Optional fields are hidden when null. The icon uses GONE, which frees its space.
                 // The rest use INVISIBLE, which keeps the layout from shifting.
-                if (unifiedNativeAd.e() == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable((unifiedNativeAd.e()).a());
+                    ((ImageView) adView.getIconView()).setImageDrawable((unifiedNativeAd.getIcon()).getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
 
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
 
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
 
 
                 } else {
-                    ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.h().floatValue());
+                    ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.a() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
@@ -322,18 +322,18 @@ public class AdMainActivity extends AppCompatActivity {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
 
         com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .a();
+                .build();
 
         builder.withNativeAdOptions(adOptions);
 
         builder.withAdListener(new AdListener(){
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("Admob Native","native closed : ");
             }
 
@@ -343,31 +343,31 @@ public class AdMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void L() {
-                super.L();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void T() {
-                super.T();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Log.e("Admob Native","native click : ");
             }
-        }).a().loadAd(new AdRequest.Builder().d());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
