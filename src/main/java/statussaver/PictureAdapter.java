@@ -118,15 +118,15 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureH
     }
 
     /**
-     * A file is copied into Pathdest under its own name, and a directory becomes a same-named
+     * A file is copied into destPath under its own name, and a directory becomes a same-named
      * subfolder that is filled recursively. Example: /a/x.jpg with /d/ gives /d/x.jpg. If list()
      * returns null, the loop throws and the catch prints it. Returns false when anything thrown
      * was caught, so the file was not copied.
      */
-    public boolean copyRecursive(String Pathsourse, String Pathdest) {
+    public boolean copyRecursive(String sourcePath, String destPath) {
         try {
-            File sourceLocation = new File(Pathsourse);
-            File targetLocation = new File(Pathdest, sourceLocation.getName());
+            File sourceLocation = new File(sourcePath);
+            File targetLocation = new File(destPath, sourceLocation.getName());
 
             if (sourceLocation.isDirectory()) {
                 String[] children = sourceLocation.list();

@@ -65,18 +65,18 @@ public class SavedPictureAdapter extends RecyclerView.Adapter<SavedPictureAdapte
      * A missing file returns silently, with no toast and the list left unchanged. The row is
      * removed only after delete succeeds, so a failed delete keeps it.
      */
-    public void deleteFile(String files, int positions) {
-        File file = new File(files);
+    public void deleteFile(String path, int position) {
+        File file = new File(path);
         if (!file.exists()) {
             return;
         }
         if (file.delete()) {
-            removeItem(positions);
+            removeItem(position);
             Toast.makeText(context, "Delete Success", Toast.LENGTH_SHORT).show();
-            System.out.println("file Deleted :" + files);
+            System.out.println("file Deleted :" + path);
         } else {
             Toast.makeText(context, "Delete Failed", Toast.LENGTH_SHORT).show();
-            System.out.println("file not Deleted :" + files);
+            System.out.println("file not Deleted :" + path);
         }
     }
 

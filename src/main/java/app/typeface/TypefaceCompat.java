@@ -60,18 +60,18 @@ public class TypefaceCompat {
         return IMPL.createFromFontInfo(context, cancellationSignal, fonts, style);
     }
 
-    public static Typeface createFromFamilyEntry(Context context, FontFamily.FontFamilyEntry family, Resources resourceId, int id, int isBold, FontResources.FontResultCallback callback, Handler handler, boolean isRequestFromLayoutInflator) {
+    public static Typeface createFromFamilyEntry(Context context, FontFamily.FontFamilyEntry family, Resources resources, int id, int style, FontResources.FontResultCallback callback, Handler handler, boolean isRequestFromLayoutInflator) {
         Typeface typeface;
         if (family instanceof FontFamily.ProviderFontFamilyEntry) {
             FontFamily.ProviderFontFamilyEntry providerEntry = (FontFamily.ProviderFontFamilyEntry) family;
             // From the layout inflater, the request blocks only when the fetch strategy is 0 and
             // uses the entry's timeout. Otherwise it blocks only without a callback and passes -1.
             boolean isBlocking = isRequestFromLayoutInflator ? providerEntry.getFetchStrategy() == 0 : callback == null;
-            typeface = FontRequestWorker.requestFont(context, providerEntry.getRequest(), callback, handler, isBlocking, isRequestFromLayoutInflator ? providerEntry.getTimeout() : -1, isBold);
+            typeface = FontRequestWorker.requestFont(context, providerEntry.getRequest(), callback, handler, isBlocking, isRequestFromLayoutInflator ? providerEntry.getTimeout() : -1, style);
         } else {
             // Any non-provider entry is assumed to be a resource entry. Another subclass would
             // throw ClassCastException.
-            typeface = IMPL.createFromResourceEntry(context, (FontFamily.ResourceFontFamilyEntry) family, resourceId, isBold);
+            typeface = IMPL.createFromResourceEntry(context, (FontFamily.ResourceFontFamilyEntry) family, resources, style);
             // Resource loads are synchronous, so the callback is notified here on the given
             // handler.
             if (callback != null) {
@@ -84,38 +84,38 @@ public class TypefaceCompat {
         }
         // Null results are not cached, so a failed load is attempted again next time.
         if (typeface != null) {
-            typefaceCache.put(createResourceKey(resourceId, id, isBold), typeface);
+            typefaceCache.put(createResourceKey(resources, id, style), typeface);
         }
         return typeface;
     }
 
-    // Despite the names, the key is built from (Resources, id as path, style as resource).
-    public static Typeface createFromResources(Context context, Resources style, int path, String value, int resource) {
-        Typeface typeface = IMPL.createFromResourcesFile(context, style, path, value, resource);
+    // The typeface is cached under the key built from the Resources, id and style.
+    public static Typeface createFromResources(Context context, Resources resources, int id, String path, int style) {
+        Typeface typeface = IMPL.createFromResourcesFile(context, resources, id, path, style);
         if (typeface != null) {
-            typefaceCache.put(createResourceKey(style, path, resource), typeface);
+            typefaceCache.put(createResourceKey(resources, id, style), typeface);
         }
         return typeface;
     }
 
     // Example: package "pkg", id 42 and style 1 give "pkg-42-1". getResourcePackageName throws if
     // the id is unknown.
-    private static String createResourceKey(Resources family, int baseName, int typefaceStyle) {
-        return family.getResourcePackageName(baseName) + "-" + baseName + "-" + typefaceStyle;
+    private static String createResourceKey(Resources resources, int id, int style) {
+        return resources.getResourcePackageName(id) + "-" + id + "-" + style;
     }
 
     // The arguments must be the same Resources, id and style passed when caching, or the lookup
     // misses.
-    public static Typeface getCachedTypeface(Resources id, int isBold, int isSelectable) {
-        return typefaceCache.get(createResourceKey(id, isBold, isSelectable));
+    public static Typeface getCachedTypeface(Resources resources, int id, int style) {
+        return typefaceCache.get(createResourceKey(resources, id, style));
     }
 
     // Returns null when the implementation knows no resource family for this typeface.
-    private static Typeface createFromLegacy(Context context, Typeface family, int weight) {
+    private static Typeface createFromLegacy(Context context, Typeface family, int style) {
         FontFamily.ResourceFontFamilyEntry entry = IMPL.findFontFamily(family);
         if (entry == null) {
             return null;
         }
-        return IMPL.createFromResourceEntry(context, entry, context.getResources(), weight);
+        return IMPL.createFromResourceEntry(context, entry, context.getResources(), style);
     }
 }

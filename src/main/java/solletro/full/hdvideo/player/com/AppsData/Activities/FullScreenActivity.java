@@ -372,7 +372,6 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
         }
         return true;
     }
-    //private
     private void bindViews() {
         videoView = findViewById(R.id.hdvideoplayer_videoView);
         pauseButton = findViewById(R.id.hdvideoplayer_fsPause);
@@ -620,7 +619,6 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                 } else {
                     return;
                 }
-                //hide Text
                 hideSizeText();
             }
         });
@@ -734,7 +732,6 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             }
         });
     }
-    //other methods
     private void initBrightness() {
         // The system setting runs 0 to 255 and defaults to 0 if unset. It is written straight into
         // progress before the listener is attached.
@@ -852,7 +849,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
         Cursor cursor = getApplicationContext().getContentResolver().query(uri, project,
                 null, null, sorting);
         int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int thumbnailColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int titleColumn =  cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
         int folderColumn =  cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
@@ -864,7 +861,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             sItem.setTitle(cursor.getString(titleColumn));
             sItem.setBucketName(cursor.getString(folderColumn));
             // The thumbnail field receives the DATA column, which is the file path.
-            sItem.setData(cursor.getString(bucketColumn));
+            sItem.setData(cursor.getString(thumbnailColumn));
             videoList.add(sItem);
 
         }
@@ -885,7 +882,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                 sorting);
         Log.d("abc", bucketName);
         int dataColumn =cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int thumbnailColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int titleColumn =  cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
         int folderColumn =  cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
@@ -895,7 +892,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
             sItem.setPath(songUri);
             sItem.setTitle(cursor.getString(titleColumn));
             sItem.setBucketName(cursor.getString(folderColumn));
-            sItem.setData(cursor.getString(bucketColumn));
+            sItem.setData(cursor.getString(thumbnailColumn));
             videoList.add(sItem);
         }
         cursor.close();
@@ -949,7 +946,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
         // The loop ends once isPlaying is false. With a 90000 ms duration at 30000 ms, the label
         // reads "- 1:00".
         if (videoView.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable refresh = new Runnable() {
                 public void run() {
                     updateProgress();
                     elapsedText.setText(formatTime(videoView.getCurrentPosition()));
@@ -958,7 +955,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnTouc
                     remainingText.setText("- " + remainText);
                 }
             };
-            handler.postDelayed(notification, 1);
+            handler.postDelayed(refresh, 1);
         }
     }
     public void showControls() {

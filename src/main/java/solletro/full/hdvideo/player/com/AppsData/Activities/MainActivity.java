@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 nativeAdContainer.setVisibility(View.GONE);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.abc_admob_small, null);
-                s_2VideoCallbacks(nativeAd);
+                setVideoCallbacks(nativeAd);
                 VideoController videoController = nativeAd.getVideoController();
                 MediaView mediaView = adView.findViewById(R.id.ad_media);
                 ImageView mainImageView = adView.findViewById(R.id.ad_image);
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 adContainerLayout.addView(adView);
             }
 
-            private void s_2VideoCallbacks(UnifiedNativeAd nativeAd) {
+            private void setVideoCallbacks(UnifiedNativeAd nativeAd) {
             }
         });
 
