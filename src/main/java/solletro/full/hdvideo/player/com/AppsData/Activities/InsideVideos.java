@@ -240,7 +240,7 @@ public class InsideVideos extends AppCompatActivity {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
                     if (!unifiedNativeAd.getImages().isEmpty()) {
-                        mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
+                        mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
                 }
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -104,16 +103,16 @@ public class WpMainActivity extends AppCompatActivity {
                 MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
                 ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
                 // Exactly one of the media view and the image view is registered. The other gets
-                // 8, which is View.GONE.
+                // View.GONE.
                 if (vc.hasVideoContent()) {
                     unifiedNativeAdView.setMediaView(mediaView);
-                    mainImageView.setVisibility(8);
+                    mainImageView.setVisibility(View.GONE);
                 } else {
                     unifiedNativeAdView.setImageView(mainImageView);
-                    mediaView.setVisibility(8);
+                    mediaView.setVisibility(View.GONE);
                     // Reads the first element of getImages(), when the ad has one.
                     if (!unifiedNativeAd.getImages().isEmpty()) {
-                        mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
+                        mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
                 }
                 // The casts below expect abc_admob_small to hold a TextView, Button, ImageView and
@@ -129,37 +128,37 @@ public class WpMainActivity extends AppCompatActivity {
                 ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
                 ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
                 ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-                // A missing icon gets 8 (View.GONE) and frees its space. The optional fields below
-                // get 4 (View.INVISIBLE), so the row keeps its size. 0 is View.VISIBLE.
+                // A missing icon is GONE and frees its space. The optional fields below become
+                // INVISIBLE, so the row keeps its size.
                 if (unifiedNativeAd.getIcon() == null) {
-                    unifiedNativeAdView.getIconView().setVisibility(8);
+                    unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-                    unifiedNativeAdView.getIconView().setVisibility(0);
+                    unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                 }
                 if (unifiedNativeAd.getPrice() == null) {
-                    unifiedNativeAdView.getPriceView().setVisibility(4);
+                    unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    unifiedNativeAdView.getPriceView().setVisibility(0);
+                    unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
                     ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
                 if (unifiedNativeAd.getStore() == null) {
-                    unifiedNativeAdView.getStoreView().setVisibility(4);
+                    unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    unifiedNativeAdView.getStoreView().setVisibility(0);
+                    unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
                     ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
                 if (unifiedNativeAd.getStarRating() == null) {
-                    unifiedNativeAdView.getStarRatingView().setVisibility(4);
+                    unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
-                    unifiedNativeAdView.getStarRatingView().setVisibility(0);
+                    unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 if (unifiedNativeAd.getAdvertiser() == null) {
-                    unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
-                    unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 // Called only after every asset view is registered and filled, so the ad is bound
                 // to the finished views.

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -55,7 +56,7 @@ public class AdExitActivity extends AppCompatActivity {
     List<String> fetchedIds= new ArrayList<String>();
 
     private void loadMoreApps(){
-        StringRequest stringRequest = new StringRequest(0, AppClass.BASE_URL + AdUnitIds.moreAppsPath+AdUnitIds.moreAppsQuery, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppClass.BASE_URL + AdUnitIds.moreAppsPath+AdUnitIds.moreAppsQuery, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 

@@ -252,7 +252,7 @@ public class AdMainActivity extends AppCompatActivity {
                     // This branch takes the first image, when the ad carries one.
                     if (!unifiedNativeAd.getImages().isEmpty()) {
                         mainImageView
-                                .setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
+                                .setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
                 }
 
@@ -276,7 +276,7 @@ public class AdMainActivity extends AppCompatActivity {
                 if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable((unifiedNativeAd.getIcon()).getDrawable());
+                    ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 

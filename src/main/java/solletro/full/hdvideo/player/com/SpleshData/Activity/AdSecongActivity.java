@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -64,7 +65,7 @@ public class AdSecongActivity extends AppCompatActivity {
     }
 
     private void loadMoreApps(){
-        StringRequest stringRequest = new StringRequest(0, AppClass.BASE_URL + AdUnitIds.moreAppsPath+AdUnitIds.moreAppsQuery, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppClass.BASE_URL + AdUnitIds.moreAppsPath+AdUnitIds.moreAppsQuery, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 

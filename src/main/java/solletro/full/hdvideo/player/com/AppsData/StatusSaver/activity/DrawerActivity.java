@@ -27,7 +27,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -177,7 +176,7 @@ public class DrawerActivity extends AppCompatActivity {
                     mediaView.setVisibility(View.GONE);
                     // Reads the first element of getImages(), when the ad has one.
                     if (!unifiedNativeAd.getImages().isEmpty()) {
-                        mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.getImages().get(0)).getDrawable());
+                        mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
                 }
                 // The casts below expect abc_admob_small to hold a TextView, Button, ImageView and
@@ -294,8 +293,7 @@ public class DrawerActivity extends AppCompatActivity {
         toolbar.setTitle("WhatsappStatus Saver");
         ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, "Replace with your own action", -1).setAction("Action", null).show();
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
             }
         });
         viewPager = findViewById(R.id.viewPager);
